@@ -1,0 +1,53 @@
+package utility;
+
+import activities.MainLaunchActivity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import constants.EVariable;
+
+import db.DAO;
+
+public class PowerConnectionReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent batteryStatus) {
+
+		try {
+			// Auto launch is treated as enabled unless it is explicitly set to false
+			DAO dao = new DAO(context);
+			String autoLaunchFlagval = "true";
+			if (dao != null) {
+				autoLaunchFlagval = dao.getVariableValue(EVariable.AUTO_LAUNCH);
+			}
+			// If the app is already running, no launch happens, but the plug-in sound below still
+			// plays.
+			if (!ApplicationUtility.getAppRunningStatus()) {
+				// The second test covers the first. Any value except "false", including null,
+				// launches.
+				if ("true".equalsIgnoreCase(autoLaunchFlagval) || !"false".equalsIgnoreCase(autoLaunchFlagval)) {
+					Intent intent = new Intent(context.getApplicationContext(), MainLaunchActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+				}
+			}
+
+			String pluInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
+			if ("true".equalsIgnoreCase(pluInSoundFlag)) {
+				// The tone is addressed by a numeric resource id, which must match the id
+				// generated for that sound in this build.
+				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165188");
+				MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
+				myTone.start();
+			}
+
+		} catch (Exception ex) {
+
+		}
+	}
+
+}

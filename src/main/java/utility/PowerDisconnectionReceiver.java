@@ -1,0 +1,48 @@
+package utility;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.Log;
+
+import constants.EVariable;
+
+import db.DAO;
+
+/**
+ * Plays an optional unplug sound and resets the charge start time.
+ */
+public class PowerDisconnectionReceiver extends BroadcastReceiver {
+
+	private static final String UN_PLUG = "UN_PLUG";
+
+	@Override
+	public void onReceive(Context context, Intent batteryStatus) {
+
+		Log.d("DISCONNECT", ">>>>>>>>>>>>>>> onReceive() ApplicationUtility.getAppRunningStatus(): " + ApplicationUtility.getAppRunningStatus());
+
+		try {
+
+			DAO dao = new DAO(context);
+			String outSoudflag = dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
+			if ("true".equalsIgnoreCase(outSoudflag)) {
+
+				// The tone is addressed by a numeric resource id, which must match the id
+				// generated for that sound in this build.
+				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165187");
+				MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
+				myTone.start();
+			}
+
+		} catch (Exception ex) {
+
+		}
+
+		// This sits outside the try, so the reset happens even when the database read or playback
+		// fails.
+		ApplicationUtility.chargeStartTime = 0;
+	}
+
+}
