@@ -81,7 +81,6 @@ import utility.KillNotificationsService;
 import utility.PermissionManager;
 import utility.SquareAnimation;
 import utility.Strings;
-import utility.Utils;
 
 public class MainLaunchActivity extends Activity implements View.OnClickListener, Animation.AnimationListener {
     private static final String CLASS = MainLaunchActivity.class.getSimpleName();
@@ -512,7 +511,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             batteryMode = dao.getVariableValue(EVariable.BATTERY_MODE);
             // A blank or missing mode defaults to the circle layout. Any failure falls back to the
             // square layout.
-            if (Utils.isNullOrBlank(batteryMode) || "CIRCLE".equalsIgnoreCase(batteryMode)) {
+            if (Strings.isNullOrEmpty(batteryMode) || "CIRCLE".equalsIgnoreCase(batteryMode)) {
                 circleFlag = true;
             }
 
@@ -690,7 +689,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     }
                 } else {
                     if (isCharging) {
-                        if (!Utils.isNullOrBlank(upChargingLevel)) {
+                        if (!Strings.isNullOrEmpty(upChargingLevel)) {
                             if (currentLevel >= Integer.parseInt(upChargingLevel)) {
 
                                 showStopButtonAndMessage();
@@ -867,7 +866,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
             batteryTempAlarmLevel = dao.getVariableValue(EVariable.TEMPERATURE_ALARM_LEVEL);
 
-            if (!Utils.isNullOrBlank(batteryTempAlarmLevel)) {
+            if (!Strings.isNullOrEmpty(batteryTempAlarmLevel)) {
                 Log.d(CLASS, ">>>>>>>>1) batteryTempAlarmLevel: " + batteryTempAlarmLevel);
                 // "OFF" becomes 100, so the temperature alarm only trips at 100°C or more.
                 if ("OFF".equalsIgnoreCase(batteryTempAlarmLevel)) {

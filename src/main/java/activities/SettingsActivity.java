@@ -57,7 +57,6 @@ import java.util.Locale;
 import utility.ApplicationUtility;
 import utility.InternetDetector;
 import utility.Strings;
-import utility.Utils;
 
 /**
  * Settings screen for the charging alarm. Each control is loaded from the DAO variable table, with
@@ -1031,7 +1030,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
            // If nothing is stored, "CIRCLE" is inserted. The loop below then matches nothing,
            // because equalsIgnoreCase(null) is false, so the spinner stays at index 0, which is
            // also "CIRCLE".
-           if(Utils.isNullOrBlank(savedMode)){
+           if(Strings.isNullOrEmpty(savedMode)){
                dao.prepareAndFireInsertQuery(EVariable.BATTERY_MODE, "CIRCLE");
            }
            // Save or select from DB
@@ -1086,7 +1085,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             final DAO dao = new DAO(getApplicationContext());
             String savedTempLevel = dao.getVariableValue(EVariable.TEMPERATURE_ALARM_LEVEL);
             final String tempSavedMode = savedTempLevel;
-            if (Utils.isNullOrBlank(savedTempLevel)) {
+            if (Strings.isNullOrEmpty(savedTempLevel)) {
                 dao.prepareAndFireInsertQuery(EVariable.TEMPERATURE_ALARM_LEVEL, "OFF");
             }
 
@@ -1139,7 +1138,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             final String tempSavedMode = savedTempLevel;
             // A missing value is seeded as "OFF" and the help text says so. Any other stored value
             // is quoted directly in the help text, for example "every 10% Charging".
-            if (Utils.isNullOrBlank(savedTempLevel)) {
+            if (Strings.isNullOrEmpty(savedTempLevel)) {
                 dao.prepareAndFireInsertQuery(EVariable.BEEP_VOICE_LEVEL, "OFF");
                 tvBeepVoiceHelp.setText("Beep Voice is OFF");
             }else if ("OFF".equalsIgnoreCase(tempSavedMode)) {

@@ -42,7 +42,7 @@ public class PowerDisconnectionReceiver extends BroadcastReceiver {
 
 		// This sits outside the try, so the reset happens even when the database read or playback
 		// fails.
-		ApplicationUtility.chargeStartTime = 0;
+		ApplicationUtility.chargeStartTime = 0L;
 	}
 
 }
