@@ -441,6 +441,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                                     // After the user pressed stop, the alarm comes back only when
                                     // the repeat setting is "true".
                                     if (TRUE.equalsIgnoreCase(continuousAlarmFlag)) {
+                                        // playAlarm() plays nothing while the stop flag is set.
+                                        stopAlarmFlag = false;
                                         playAlarm();
                                         showStopButtonAndMessage();
                                     }
@@ -692,6 +694,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                         if (!Strings.isNullOrEmpty(upChargingLevel)) {
                             if (currentLevel >= Integer.parseInt(upChargingLevel)) {
 
+                                stopAlarmFlag = false;
                                 showStopButtonAndMessage();
                                 playAlarm();
                             }

@@ -199,11 +199,12 @@ SongAsyncManager.OnTaskCompleted listener = new SongAsyncManager.OnTaskCompleted
 					searchList.setAdapter(adapter);
 				}
 			}else if(v.getId() == R.id.cbSetDefaultTone) {
-				// Checking writes the default tone to the VARIABLE4 row whatever toneFor is.
-				// Unchecking only shows a message and changes no stored value.
+				// Checking writes the default tone to the row of the alarm named by toneFor, as SET
+				// does. Unchecking only shows a message and changes no stored value.
 				if(cbSetDefaultRTone.isChecked()) {
 					DAO dao = new DAO(getApplicationContext());
-					String upQuery = "UPDATE VARIABLE_DATA SET VARVALUE = 'DEFAULT TONE' where VARIABLE='"+EVariable.VARIABLE4.name()+"';";
+					EVariable toneRow = Constants.SET_BATTERY_LOW_ALARM.equalsIgnoreCase(toneFor) ? EVariable.BATTERY_LOW_ALARM_TONE : EVariable.VARIABLE4;
+					String upQuery = "UPDATE VARIABLE_DATA SET VARVALUE = 'DEFAULT TONE' where VARIABLE='"+toneRow.name()+"';";
 					dao.executeQuery(upQuery);
 					Toast.makeText(getApplicationContext(), "Default tone Set Succesfully",Toast.LENGTH_SHORT).show();
 					finish();

@@ -17,6 +17,9 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent batteryStatus) {
 
+		// Charging starts now; PowerDisconnectionReceiver resets this on unplug.
+		ApplicationUtility.chargeStartTime = System.currentTimeMillis();
+
 		try {
 			// Auto launch is treated as enabled unless it is explicitly set to false
 			DAO dao = new DAO(context);
