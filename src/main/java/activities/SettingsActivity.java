@@ -1959,7 +1959,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
             // This remembers the spinner position so a later rejected choice can be rolled back to
             // it.
-            fromIndex = spFromHours.getSelectedItemPosition();
+            fromIndex = index;
 
             index = -1;
             for(String hour : toHoursList){
@@ -1968,7 +1968,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     spToHours.setSelection(index);
                 }
             }
-            toIndex = spToHours.getSelectedItemPosition();
+            toIndex = index;
 
             spFromHours.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
