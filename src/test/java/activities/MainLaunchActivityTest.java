@@ -295,10 +295,11 @@ public class MainLaunchActivityTest extends PhoneTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Local time is set to the given hour by the default time zone, which Calendar reads. */
+    /** Local time is set to half past the given hour by the default time zone, which Calendar reads. */
     private static void hourOfDay(int hour) {
-        long utcHour = TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis()) % 24;
-        TimeZone.setDefault(new java.util.SimpleTimeZone((int) TimeUnit.HOURS.toMillis(hour - utcHour), "test"));
+        long utcTimeOfDay = System.currentTimeMillis() % TimeUnit.DAYS.toMillis(1);
+        long offset = TimeUnit.HOURS.toMillis(hour) + TimeUnit.MINUTES.toMillis(30) - utcTimeOfDay;
+        TimeZone.setDefault(new java.util.SimpleTimeZone((int) offset, "test"));
     }
 
     @Test
