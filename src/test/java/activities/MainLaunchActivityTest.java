@@ -115,7 +115,7 @@ public class MainLaunchActivityTest extends PhoneTest {
 
         battery(99, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC, 312);
         assertTrue(playing());
-        assertEquals("/sdcard/Music/wake.mp3", shadowOf(players.get(players.size() - 1)).getSourceUri().toString());
+        assertEquals("/sdcard/Music/wake.mp3", sound());
         assertEquals("Battery Full. Unplug Charger.", text(main, R.id.tvUnPlugText));
         assertEquals("Unplug me", spoken());
     }

@@ -100,13 +100,18 @@ public abstract class PhoneTest {
         return new DAO(app).getVariableValue(variable);
     }
 
-    protected boolean playing() {
+    /** What a playing media player plays, or null when none plays. */
+    protected String sound() {
         for (MediaPlayer player : players) {
             if (player.isPlaying()) {
-                return true;
+                return String.valueOf(shadowOf(player).getSourceUri());
             }
         }
-        return false;
+        return null;
+    }
+
+    protected boolean playing() {
+        return sound() != null;
     }
 
     protected String spoken() {

@@ -1,7 +1,6 @@
 package utility;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 
 import com.bt.al.R;
 
@@ -38,15 +36,6 @@ public class SystemEntryPointsTest extends PhoneTest {
         Intent launch = nextStarted();
         assertEquals(MainLaunchActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    private String sound() {
-        for (MediaPlayer player : players) {
-            if (player.isPlaying()) {
-                return shadowOf(player).getSourceUri().toString();
-            }
-        }
-        return null;
     }
 
     private void broadcast(String action) {
@@ -160,6 +149,5 @@ public class SystemEntryPointsTest extends PhoneTest {
         Robolectric.buildService(PowerConnectionService.class).create();
         assertMainScreenOpened();
         assertEquals(PLUG_IN, sound());
-        assertFalse(players.isEmpty());
     }
 }
