@@ -1044,13 +1044,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                }
            }
            // A spinner delivers onItemSelected once after layout with its current selection.
-           // Comparing with the value read at setup keeps that first callback from rewriting an
+           // Comparing with the value stored now keeps that first callback from rewriting an
            // unchanged value.
            spBateryMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                @Override
                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                    String mode = modeList.get(position);
-                   if (!mode.equalsIgnoreCase(tempSavedMode)) {
+                   if (!mode.equalsIgnoreCase(dao.getVariableValue(EVariable.BATTERY_MODE))) {
                        dao.prepareAndFireUpdateQuery(EVariable.BATTERY_MODE, mode);
                    }
                }
@@ -1101,7 +1101,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     String mode = modeList.get(position);
-                    if (!mode.equalsIgnoreCase(tempSavedMode)) {
+                    if (!mode.equalsIgnoreCase(dao.getVariableValue(EVariable.TEMPERATURE_ALARM_LEVEL))) {
                         dao.prepareAndFireUpdateQuery(EVariable.TEMPERATURE_ALARM_LEVEL, mode);
                     }
                 }
@@ -1159,7 +1159,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     String mode = modeList.get(position);
-                    if (!mode.equalsIgnoreCase(tempSavedMode)) {
+                    if (!mode.equalsIgnoreCase(dao.getVariableValue(EVariable.BEEP_VOICE_LEVEL))) {
                         dao.prepareAndFireUpdateQuery(EVariable.BEEP_VOICE_LEVEL, mode);
                     }
                     // Change Text too

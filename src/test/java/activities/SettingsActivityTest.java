@@ -162,19 +162,33 @@ public class SettingsActivityTest extends PhoneTest {
     }
 
     @Test
-    public void spinnersStoreLanguageModeTemperatureAndBeepLevel() {
+    public void spinnersStoreLanguageModeTemperatureAndBeepLevelAndAPickBackToTheOpeningValue() {
         charging(60);
+        store(EVariable.BATTERY_MODE, "SQUARE");
+        store(EVariable.TEMPERATURE_ALARM_LEVEL, "40 °C");
+        store(EVariable.BEEP_VOICE_LEVEL, "20%");
         SettingsActivity settings = openSettings();
         select(settings, R.id.spSpeechLanguage, 2);
-        select(settings, R.id.spBatteryMode, 1);
+        select(settings, R.id.spBatteryMode, 0);
         select(settings, R.id.spTemperatureAlarmLevel, 5);
         select(settings, R.id.spBeepVoicePerct, 2);
 
         assertEquals("FRENCH", stored(EVariable.SPEECH_LANGUAGE));
-        assertEquals("SQUARE", stored(EVariable.BATTERY_MODE));
+        assertEquals("CIRCLE", stored(EVariable.BATTERY_MODE));
         assertEquals("35 °C", stored(EVariable.TEMPERATURE_ALARM_LEVEL));
         assertEquals("10%", stored(EVariable.BEEP_VOICE_LEVEL));
         assertEquals("It will play Beep Voice at every 10% Charging", text(settings, R.id.tvBeepVoiceHelp));
+
+        select(settings, R.id.spBatteryMode, 1);
+        select(settings, R.id.spTemperatureAlarmLevel, 10);
+        select(settings, R.id.spBeepVoicePerct, 3);
+        assertEquals("SQUARE", stored(EVariable.BATTERY_MODE));
+        assertEquals("40 °C", stored(EVariable.TEMPERATURE_ALARM_LEVEL));
+        assertEquals("20%", stored(EVariable.BEEP_VOICE_LEVEL));
+        SettingsActivity reopened = openSettings();
+        assertEquals(1, ((Spinner) reopened.findViewById(R.id.spBatteryMode)).getSelectedItemPosition());
+        assertEquals(10, ((Spinner) reopened.findViewById(R.id.spTemperatureAlarmLevel)).getSelectedItemPosition());
+        assertEquals("It will play Beep Voice at every 20% Charging", text(reopened, R.id.tvBeepVoiceHelp));
     }
 
     @Test
