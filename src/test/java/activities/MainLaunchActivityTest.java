@@ -16,6 +16,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
@@ -75,6 +76,9 @@ public class MainLaunchActivityTest extends PhoneTest {
         MainLaunchActivity.MyGraphview graph = (MainLaunchActivity.MyGraphview) bar.getChildAt(0);
         assertEquals(40, graph.level);
         assertEquals(app.getColor(R.color.googleblue), graph.color);
+        // onDraw scales the level to the screen width less 14 dp, so the bar spans that much.
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels - Math.round(14 * screen.density), bar.getWidth());
         assertEquals("Charging ON", text(main, R.id.tvChargingStatus));
         assertEquals(R.mipmap.ic_action_usb, iconOf(main, R.id.usbOff));
         assertEquals(R.mipmap.ic_action_power_off, iconOf(main, R.id.powerOff));
