@@ -1026,7 +1026,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
            spBateryMode.setAdapter(adapter);
            final DAO dao = new DAO(getApplicationContext());
            String savedMode = dao.getVariableValue(EVariable.BATTERY_MODE);
-           final String tempSavedMode = savedMode;
            // If nothing is stored, "CIRCLE" is inserted. The loop below then matches nothing,
            // because equalsIgnoreCase(null) is false, so the spinner stays at index 0, which is
            // also "CIRCLE".
@@ -1084,7 +1083,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             spTemperatureAlarmLevel.setAdapter(adapter);
             final DAO dao = new DAO(getApplicationContext());
             String savedTempLevel = dao.getVariableValue(EVariable.TEMPERATURE_ALARM_LEVEL);
-            final String tempSavedMode = savedTempLevel;
             if (Strings.isNullOrEmpty(savedTempLevel)) {
                 dao.prepareAndFireInsertQuery(EVariable.TEMPERATURE_ALARM_LEVEL, "OFF");
             }
