@@ -1102,9 +1102,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
     private void stopAlarm() {
         try {
             // Stops the media player if it is playing, otherwise the ringtone. One call stops only
-            // one of them. Clearing the field lets the next alarm create a new player.
+            // one of them. The player is released and the field cleared, so the next alarm creates a
+            // new one.
             if (myTone != null && myTone.isPlaying()) {
                 myTone.stop();
+                myTone.release();
                 myTone = null;
             } else if (ringtone != null && ringtone.isPlaying()) {
                 ringtone.stop();
@@ -1264,6 +1266,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             removeNotification1();
             ApplicationUtility.setAppRunningStatus(false);
             stopAlarm();
+            ttsp.shutdown();
             finish();
         } catch (Throwable ex) {
             Log.e(CLASS, "Error while unregister receiver. Reason: " + ex.getMessage());
@@ -1595,6 +1598,10 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
     private void playAlarm() {
         try {
+            // A player left from an earlier alarm is released before the new one replaces it.
+            if (myTone != null) {
+                myTone.release();
+            }
             DAO dao = new DAO(this);
             String toneName = dao.getVariableValue(EVariable.VARIABLE4);
             // A stored tone is used unless it is empty, "DEFAULT TONE" or "NO". Those, and any
@@ -1636,6 +1643,9 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
     private void playLowBatteryAlarm() {
 
         try {
+            if (myTone != null) {
+                myTone.release();
+            }
             DAO dao = new DAO(this);
             String toneName = dao.getVariableValue(EVariable.BATTERY_LOW_ALARM_TONE);
             if (toneName != null && toneName.length() > 0 && !toneName.equalsIgnoreCase("DEFAULT TONE") && !toneName.equalsIgnoreCase("NO")) {
@@ -1752,6 +1762,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
                 notificationManager = (NotificationManager)
                         getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify(NOTIFICATION_ID, mNotification.build());
 
             } else {
                 updateNotification(alarmAt);

@@ -99,6 +99,7 @@ SongAsyncManager.OnTaskCompleted listener = new SongAsyncManager.OnTaskCompleted
 			btSearch.setOnClickListener(this);
 			searchList.setOnItemClickListener(this);
 		}catch(Throwable e) {
+			Log.d("RT", "Error in onCreate. Reason: " + e.getMessage());
 		}
 	}
 

@@ -136,6 +136,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         try {
+            ttsp.shutdown();
             finish();
         } catch (Throwable ex) {
             Log.e(CLASS, "Error while unregister receiver. Reason: " + ex.getMessage());
@@ -1577,7 +1578,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             if (toneName == null || toneName.trim().length() == 0 || toneName.equalsIgnoreCase("NO")
                     || toneName.equalsIgnoreCase("DEFAULT TONE")) {
                 toneName = "DEFAULT TONE";
-                dao.prepareAndFireInsertQuery(EVariable.BATTERY_LOW_ALARM_TONE, "DEFAULT TONE");
+                dao.prepareAndFireInsertQuery(EVariable.VARIABLE4, "DEFAULT TONE");
             } else {
                 // A stored tone may be a path or URI. Only the text after the last '/' is shown.
                 String[] nameArry = toneName.split("/");

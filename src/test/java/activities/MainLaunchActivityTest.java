@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import phone.PhoneTest;
@@ -297,6 +298,8 @@ public class MainLaunchActivityTest extends PhoneTest {
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     /** Local time is set to half past the given hour by the default time zone, which Calendar reads. */
