@@ -53,6 +53,9 @@ public class App extends Application {
     // Private inner Broadcast Receiver defined to capture Intent.ACTION_BATTERY_CHANGED
      */
     private class MyBroadcastReceiver extends BroadcastReceiver {
+        // Whether the last broadcast reported charging.
+        private boolean charging = false;
+
         @Override
         public IBinder peekService(Context myContext, Intent service) {
             return super.peekService(myContext, service);
@@ -60,9 +63,9 @@ public class App extends Application {
 
         @Override
         public void onReceive(Context context, Intent batteryStatus) {
-            // The outer catch swallows every exception without logging, so database or playback
-            // failures end the call silently.
+            // The outer catch logs any database or playback failure and ends the call.
             try {
+                boolean wasCharging = charging;
                 try {
             /*
                 To determine whether the device is currently charging, check EXTRA_STATUS,
@@ -75,6 +78,7 @@ public class App extends Application {
                     // this check.
                     boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING ||
                             status == BatteryManager.BATTERY_STATUS_FULL);
+                    charging = isCharging;
                     Log.d(TAG," >>>>>>>>>> onReceive() : "+isCharging);
                     if (!isCharging) {
                         return;
@@ -126,20 +130,22 @@ public class App extends Application {
              */
                 String pluInSoundFlag=dao.getVariableValue(EVariable.PLUG_IN_SOUND);
                 // The sound needs exactly "true" (ignoring case), so null stays silent, the
-                // opposite default to auto-launch. The running flag is read again here, after
+                // opposite default to auto-launch. It plays only when charging has just started,
+                // not on each level change. The running flag is read again here, after
                 // startActivity.
-                if("true".equalsIgnoreCase(pluInSoundFlag)&&(!ApplicationUtility.getAppRunningStatus())) {
+                if("true".equalsIgnoreCase(pluInSoundFlag)&&!wasCharging&&(!ApplicationUtility.getAppRunningStatus())) {
                     Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                             + "/2131165188");
                     // MediaPlayer.create returns null when it fails, and the calls below then
-                    // throw into the silent outer catch.
+                    // throw into the outer catch.
                     MediaPlayer myTone = MediaPlayer.create(getApplicationContext(), alarmSound);
                     myTone.setVolume(1.0F, 1.0F);
+                    myTone.setOnCompletionListener(MediaPlayer::release);
                     myTone.start();
                 }
 
             }catch (Exception ex){
-
+                Log.e(TAG, "Error while launching the app or playing the plug-in sound. Reason: " + ex.getMessage());
             }
         }
 

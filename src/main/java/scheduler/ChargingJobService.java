@@ -62,6 +62,7 @@ public class ChargingJobService extends JobService {
                         + "/2131165188");
                 MediaPlayer myTone = MediaPlayer.create(getApplicationContext(), alarmSound);
                 myTone.setVolume(1.0F, 1.0F);
+                myTone.setOnCompletionListener(MediaPlayer::release);
                 myTone.start();
             }
 
@@ -72,9 +73,9 @@ public class ChargingJobService extends JobService {
              */
         }
 
-        // Returning true tells JobScheduler the work is still in progress until jobFinished is
-        // called. It is returned even when the try block failed.
-        return true;
+        // The work is done by now, so returning false tells JobScheduler the job has finished.
+        // It is returned even when the try block failed.
+        return false;
     }
 
     @Override

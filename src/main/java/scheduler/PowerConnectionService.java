@@ -69,6 +69,7 @@ public class PowerConnectionService extends Service{
                 Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                         + "/2131165188");
                 MediaPlayer myTone = MediaPlayer.create(getApplicationContext(), alarmSound);
+                myTone.setOnCompletionListener(MediaPlayer::release);
                 myTone.start();
             }
         } catch (Exception e) {

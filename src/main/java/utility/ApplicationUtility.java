@@ -119,6 +119,7 @@ public class ApplicationUtility {
                 Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165187");
                 MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
                 myTone.setVolume(1.0F, 1.0F);
+                myTone.setOnCompletionListener(MediaPlayer::release);
                 myTone.start();
             }
         }catch (Exception ex){

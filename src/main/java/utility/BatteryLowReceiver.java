@@ -8,6 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 
 import com.bt.al.R;
 
@@ -40,17 +41,17 @@ public class BatteryLowReceiver extends BroadcastReceiver {
             // value does nothing.
             if(("true".equalsIgnoreCase(batteryLowFlagval))){
                 // The engine initialises asynchronously, so onInit runs after this method has
-                // moved on. When it succeeds, it sets Locale.UK.
+                // moved on. When it succeeds, it sets Locale.UK and then speaks the warning.
                 ttsp = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
                         if (status != TextToSpeech.ERROR) {
                             ttsp.setLanguage(Locale.UK);
+                            playSpeech(context);
                         }
                     }
                 });
 
-                playSpeech(context);
                 // showNotification uses this field, so it must be assigned before that call.
                 mNotificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -58,7 +59,7 @@ public class BatteryLowReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception ex) {
-
+            Log.e("BATTERY_LOW", "Error while alerting low battery. Reason: " + ex.getMessage());
         }
     }
     /**

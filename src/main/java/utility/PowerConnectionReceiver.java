@@ -45,6 +45,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 				// generated for that sound in this build.
 				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165188");
 				MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
+				myTone.setOnCompletionListener(MediaPlayer::release);
 				myTone.start();
 			}
 

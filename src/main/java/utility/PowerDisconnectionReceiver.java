@@ -33,6 +33,7 @@ public class PowerDisconnectionReceiver extends BroadcastReceiver {
 				// generated for that sound in this build.
 				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165187");
 				MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
+				myTone.setOnCompletionListener(MediaPlayer::release);
 				myTone.start();
 			}
 

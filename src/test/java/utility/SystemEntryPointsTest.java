@@ -1,6 +1,7 @@
 package utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +13,20 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import com.bt.al.R;
 
 import constants.Constants;
 import constants.EVariable;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import phone.PhoneTest;
 
@@ -51,6 +58,23 @@ public class SystemEntryPointsTest extends PhoneTest {
         assertEquals(PLUG_IN, sound());
         assertEquals("plug_in", app.getResources().getResourceEntryName(2131165188));
         assertEquals(R.raw.plug_out, 2131165187);
+        // The sound lasts 3 s; its player is released once it has played.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void applicationPlaysThePlugInSoundOnlyWhenChargingStarts() {
+        store(EVariable.PLUG_IN_SOUND, "true");
+        store(EVariable.AUTO_LAUNCH, "false");
+        charging(60);
+        assertEquals(PLUG_IN, sound());
+        charging(61);
+        assertEquals(1, players.size());
+
+        unplugged(61);
+        charging(61);
+        assertEquals(2, players.size());
     }
 
     @Test
@@ -90,6 +114,10 @@ public class SystemEntryPointsTest extends PhoneTest {
 
         store(EVariable.ALERT_WHEN_BATTERY_LOW, "true");
         broadcast(Intent.ACTION_BATTERY_LOW);
+        // The warning waits for the speech engine to be ready.
+        assertNull(spoken());
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Battery Low Please charge your Phone", spoken());
         assertEquals("BATTERY LOW", notification(1234567890).extras.getString(Notification.EXTRA_TITLE));
     }
@@ -138,7 +166,8 @@ public class SystemEntryPointsTest extends PhoneTest {
         assertTrue(Util.isJobServiceOn(app));
 
         store(EVariable.PLUG_IN_SOUND, "true");
-        assertTrue(Robolectric.buildService(ChargingJobService.class).create().get().onStartJob(null));
+        // The work is done when onStartJob returns, so the job is not left running.
+        assertFalse(Robolectric.buildService(ChargingJobService.class).create().get().onStartJob(null));
         assertMainScreenOpened();
         assertEquals(PLUG_IN, sound());
     }
