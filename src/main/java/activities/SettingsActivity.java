@@ -1578,7 +1578,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             if (toneName == null || toneName.trim().length() == 0 || toneName.equalsIgnoreCase("NO")
                     || toneName.equalsIgnoreCase("DEFAULT TONE")) {
                 toneName = "DEFAULT TONE";
-                dao.prepareAndFireInsertQuery(EVariable.VARIABLE4, "DEFAULT TONE");
+                dao.prepareAndFireInsertQuery(EVariable.BATTERY_LOW_ALARM_TONE, "DEFAULT TONE");
             } else {
                 // A stored tone may be a path or URI. Only the text after the last '/' is shown.
                 String[] nameArry = toneName.split("/");

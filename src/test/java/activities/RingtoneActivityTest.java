@@ -70,12 +70,18 @@ public class RingtoneActivityTest extends PhoneTest {
                 return 0;
             }
         });
+    }
+
+    private void storeOldTones() {
         store(EVariable.VARIABLE4, "/sdcard/Music/old.mp3");
         store(EVariable.BATTERY_LOW_ALARM_TONE, "/sdcard/Music/old.mp3");
     }
 
     private RingtoneActivity open(String toneFor) throws InterruptedException {
-        Intent intent = new Intent(app, RingtoneActivity.class).putExtra(Constants.TONE_FOR, toneFor);
+        return open(new Intent(app, RingtoneActivity.class).putExtra(Constants.TONE_FOR, toneFor));
+    }
+
+    private RingtoneActivity open(Intent intent) throws InterruptedException {
         RingtoneActivity screen = Robolectric.buildActivity(RingtoneActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.searchList);
         // The list is read off the main thread.
@@ -100,6 +106,7 @@ public class RingtoneActivityTest extends PhoneTest {
 
     @Test
     public void listsAudioFilesFiltersThemAndSetStoresThePickedPathForTheNamedAlarm() throws Exception {
+        storeOldTones();
         RingtoneActivity screen = open(Constants.SET_BATTERY_LOW_ALARM);
         ListView list = screen.findViewById(R.id.searchList);
         assertEquals(2, list.getAdapter().getCount());
@@ -126,11 +133,24 @@ public class RingtoneActivityTest extends PhoneTest {
 
     @Test
     public void defaultToneBoxResetsTheToneOfTheNamedAlarmOnly() throws Exception {
+        storeOldTones();
         ((CheckBox) open(Constants.SET_BATTERY_LOW_ALARM).findViewById(R.id.cbSetDefaultTone)).performClick();
         assertEquals(Constants.DEFAULT_TONE, stored(EVariable.BATTERY_LOW_ALARM_TONE));
         assertEquals("/sdcard/Music/old.mp3", stored(EVariable.VARIABLE4));
 
         ((CheckBox) open(Constants.SET_BATTERY_FULL_ALARM).findViewById(R.id.cbSetDefaultTone)).performClick();
         assertEquals(Constants.DEFAULT_TONE, stored(EVariable.VARIABLE4));
+    }
+
+    @Test
+    public void lowToneSetFromSettingsOnAFreshInstallIsStoredAndShown() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tvSetLowAlarmRingTone).performClick();
+        pick(open(shadowOf(settings).getNextStartedActivity()), 0, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("/sdcard/Music/rooster.mp3", stored(EVariable.BATTERY_LOW_ALARM_TONE));
+
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView lowTone = settings.findViewById(R.id.tvSetLowAlarmRingTone);
+        assertEquals("Battery Low Tone: rooster.mp3", lowTone.getText().toString());
     }
 }
