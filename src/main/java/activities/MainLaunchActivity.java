@@ -260,7 +260,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     // From API 26 the disconnect sound plays only if a plug icon was set since
                     // connecting. The flag is cleared right after, so repeated unplugged
                     // broadcasts do not replay it.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (hasPlugTypeSetAfterConnected == true) {
                             ApplicationUtility.playDisconnectAlarm(getApplicationContext());
                         }
@@ -634,11 +634,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
         switch (requestCode) {
 
-            case 123: {
+            case PermissionManager.REQUEST_READ_EXTERNAL_STORAGE: {
                 PermissionManager.checkPermissionDicision(grantResults[0], this);
                 break;
             }
-            case 321: {
+            case PermissionManager.REQUEST_WRITE_EXTERNAL_STORAGE: {
                 PermissionManager.checkPermissionDicision(grantResults[0], this);
                 break;
             }
@@ -1250,7 +1250,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         try {
             // From API 26 the scheduled job is started again if it is not running, to keep
             // checking after this screen is gone.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!Util.isJobServiceOn(this)) {
                     Util.scheduleJob(this);
                 }
@@ -1321,7 +1321,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
 
             // The four-argument speak exists from API 21. Both forms flush any queued speech.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ttsp.speak(resultText, TextToSpeech.QUEUE_FLUSH, null, null);
             } else {
                 ttsp.speak(resultText, TextToSpeech.QUEUE_FLUSH, null);
@@ -1582,12 +1582,12 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             // the level differs from the last beeped one. Each beep lasts 200 ms.
             if (prevPlayBeepVoiceLevel == 0) {
                 final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
-                toneG.startTone(93, 200); // 200 is duration in ms
+                toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200); // 200 is duration in ms
                 prevPlayBeepVoiceLevel = currentLevel;
             } else {
                 if (prevPlayBeepVoiceLevel != currentLevel) {
                     final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
-                    toneG.startTone(93, 200); // 200 is duration in ms
+                    toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200); // 200 is duration in ms
                     prevPlayBeepVoiceLevel = currentLevel;
                 }
             }
@@ -1686,7 +1686,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
     public void bringToFront() {
         try {
             Intent intent = new Intent(this, MainLaunchActivity.class);
-            intent.addFlags(0x10000000 | 0x20000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } catch (Throwable e) {
 
@@ -1855,7 +1855,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         int heightPixels = metrics.heightPixels;
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 widthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
                 heightPixels = (Integer) Display.class.getMethod("getRawHeight").invoke(d);
@@ -1863,7 +1863,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             }
         }
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);

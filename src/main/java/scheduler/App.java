@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.bt.al.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -135,7 +137,7 @@ public class App extends Application {
                 // startActivity.
                 if("true".equalsIgnoreCase(pluInSoundFlag)&&!wasCharging&&(!ApplicationUtility.getAppRunningStatus())) {
                     Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName()
-                            + "/2131165188");
+                            + "/" + R.raw.plug_in);
                     // MediaPlayer.create returns null when it fails, and the calls below then
                     // throw into the outer catch.
                     MediaPlayer myTone = MediaPlayer.create(getApplicationContext(), alarmSound);

@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import com.bt.al.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -59,7 +61,7 @@ public class ChargingJobService extends JobService {
             // The sound plays only for "true" and only while the running flag is still false.
             if ("true".equalsIgnoreCase(pluInSoundFlag) && (!ApplicationUtility.getAppRunningStatus())) {
                 Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName()
-                        + "/2131165188");
+                        + "/" + R.raw.plug_in);
                 MediaPlayer myTone = MediaPlayer.create(getApplicationContext(), alarmSound);
                 myTone.setVolume(1.0F, 1.0F);
                 myTone.setOnCompletionListener(MediaPlayer::release);

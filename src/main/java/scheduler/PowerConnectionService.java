@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.bt.al.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -67,7 +69,7 @@ public class PowerConnectionService extends Service{
             // the player's default.
             if ("true".equalsIgnoreCase(pluInSoundFlag)) {
                 Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName()
-                        + "/2131165188");
+                        + "/" + R.raw.plug_in);
                 MediaPlayer myTone = MediaPlayer.create(getApplicationContext(), alarmSound);
                 myTone.setOnCompletionListener(MediaPlayer::release);
                 myTone.start();

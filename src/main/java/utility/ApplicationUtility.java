@@ -116,7 +116,7 @@ public class ApplicationUtility {
             DAO dao=new DAO(context);
             String outSoudflag= dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
             if(("true".equalsIgnoreCase(outSoudflag))){
-                Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165187");
+                Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.plug_out);
                 MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
                 myTone.setVolume(1.0F, 1.0F);
                 myTone.setOnCompletionListener(MediaPlayer::release);

@@ -97,7 +97,7 @@ public class DeviceBootService extends Service {
 							lowBatteryAlarmLevelInt = 30;
 						}
 
-						SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0);
+						SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						// The last level seen while unplugged is kept in preferences. This lets
 						// the alarm fire once on reaching the alarm level, not on every broadcast

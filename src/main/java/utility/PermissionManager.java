@@ -23,7 +23,7 @@ public class PermissionManager {
         try {
             // Below API 23, permissions are granted at install, so the method returns true without
             // asking.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -52,7 +52,7 @@ public class PermissionManager {
     public boolean checkPermission_WRITE_EXTERNAL_STORAGE(Context context) {
         boolean b = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import com.bt.al.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -41,9 +43,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 
 			String pluInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
 			if ("true".equalsIgnoreCase(pluInSoundFlag)) {
-				// The tone is addressed by a numeric resource id, which must match the id
-				// generated for that sound in this build.
-				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165188");
+				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.plug_in);
 				MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
 				myTone.setOnCompletionListener(MediaPlayer::release);
 				myTone.start();

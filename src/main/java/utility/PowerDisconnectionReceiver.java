@@ -7,6 +7,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import com.bt.al.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -28,10 +30,7 @@ public class PowerDisconnectionReceiver extends BroadcastReceiver {
 			DAO dao = new DAO(context);
 			String outSoudflag = dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
 			if ("true".equalsIgnoreCase(outSoudflag)) {
-
-				// The tone is addressed by a numeric resource id, which must match the id
-				// generated for that sound in this build.
-				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165187");
+				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.plug_out);
 				MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
 				myTone.setOnCompletionListener(MediaPlayer::release);
 				myTone.start();
