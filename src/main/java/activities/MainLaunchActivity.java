@@ -127,7 +127,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
     private String levelFiftyFlag;
     private String levelSeventyFlag;
-    private String levelEngityFlag;
+    private String levelEightyFlag;
     private String levelNintyFlag;
     private String levelHundredFlag;
 
@@ -268,7 +268,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     hasPlugTypeSetAfterConnected = false;
                     tvChargingStatus.setText("Charging OFF");
                     tvChargingStatus.setTextColor(Color.LTGRAY);
-                    removeNotification1();
+                    cancelNotification();
                     // Unplugged, all three plug icons show their off state until a charger type is
                     // seen again.
                     usbImage.setBackground(getResources().getDrawable(R.mipmap.ic_action_usb_off));
@@ -542,7 +542,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         // The layout must be set before any findViewById below. This call also sets circleFlag,
         // which chooses circle or square mode for the receiver.
         setContentView();
-        setTitle(ApplicationUtility.getApptTitle());
+        setTitle(ApplicationUtility.getAppTitle());
         ApplicationUtility.setAppRunningStatus(true);
 
         PermissionManager permissionManager = new PermissionManager();
@@ -619,7 +619,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             String batteryLowLevel = dao.getVariableValue(EVariable.BATTERY_LOW_ALARM_LEVEL);
             // A missing or unparsable low level defaults to 30%.
             batteryLowAlarmLevel = Integer.parseInt(batteryLowLevel);
-        } catch (Exception vit) {
+        } catch (Exception ex) {
             batteryLowAlarmLevel = 30;
         }
 
@@ -635,11 +635,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         switch (requestCode) {
 
             case PermissionManager.REQUEST_READ_EXTERNAL_STORAGE: {
-                PermissionManager.checkPermissionDicision(grantResults[0], this);
+                PermissionManager.checkPermissionDecision(grantResults[0], this);
                 break;
             }
             case PermissionManager.REQUEST_WRITE_EXTERNAL_STORAGE: {
-                PermissionManager.checkPermissionDicision(grantResults[0], this);
+                PermissionManager.checkPermissionDecision(grantResults[0], this);
                 break;
             }
 
@@ -724,9 +724,9 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     dao.closeConnection();
                     SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), MODE_PRIVATE);
                     settings.edit();
-                    SharedPreferences.Editor editor1 = settings.edit();
-                    editor1.putString("isDatabaseCreated", "yes");
-                    editor1.commit();
+                    SharedPreferences.Editor editor = settings.edit();
+                    editor.putString("isDatabaseCreated", "yes");
+                    editor.commit();
                     showHintDialog();
                 }
             } else if (!isTableVerified()) {
@@ -740,9 +740,9 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     dao.closeConnection();
                     SharedPreferences settings = getSharedPreferences(EApplicationConstants.TABLE_EXISTANCE.getValue(), MODE_PRIVATE);
                     settings.edit();
-                    SharedPreferences.Editor editor1 = settings.edit();
-                    editor1.putString("IS_TABLE_EXIST", "yes");
-                    editor1.commit();
+                    SharedPreferences.Editor editor = settings.edit();
+                    editor.putString("IS_TABLE_EXIST", "yes");
+                    editor.commit();
                 }
                 Log.d(CLASS, "IF isTableVerified() End");
             } else {
@@ -841,17 +841,17 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                         showNotification(batteryPercentage(), " Alarm at " + upChargingLevel + "%");
                     }
                 } else {
-                    removeNotification1();
+                    cancelNotification();
                 }
             } else {
-                removeNotification1();
+                cancelNotification();
             }
 
             defaultFullAlarmFlag = dao.getVariableValue(EVariable.DEFAULT_FULL_ALARM);
 
             levelFiftyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_50_PER);
             levelSeventyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_70_PER);
-            levelEngityFlag = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
+            levelEightyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
             levelNintyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_90_PER);
             levelHundredFlag = dao.getVariableValue(EVariable.NOTIFY_AT_100_PER);
 
@@ -934,7 +934,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         }
     }
 
-    public void removeNotification1() {
+    public void cancelNotification() {
         try {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(NOTIFICATION_ID);
@@ -1134,7 +1134,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             int statusLocal = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             isChargingLocal = statusLocal == BatteryManager.BATTERY_STATUS_CHARGING || statusLocal == BatteryManager.BATTERY_STATUS_FULL;
 
-            appyFastChargingSettingsToSystem(isChargingLocal);
+            applyFastChargingSettingsToSystem(isChargingLocal);
 
             int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             boolean usbCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
@@ -1263,7 +1263,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             // Unregisters from the same application context used in onResume(). Any failure is
             // logged and the activity still finishes.
             getApplicationContext().unregisterReceiver(myBroadcastReceiver);
-            removeNotification1();
+            cancelNotification();
             ApplicationUtility.setAppRunningStatus(false);
             stopAlarm();
             ttsp.shutdown();
@@ -1415,7 +1415,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
             // Scales the level to the usable width. For example, 50% of 1038 px gives a filled
             // width of 519 px. The division by 100f keeps the fraction.
-            final float templevel = (level * (sp_width)) / 100f;
+            final float filledWidth = (level * (sp_width)) / 100f;
 
             int height = rlBatterySymbol.getHeight();
             canvas.drawRect(0, 1, screenWidth, height, defaultGrayBatteryPaint);
@@ -1428,7 +1428,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             String levelPerc = level + PERCENTAGE;
 
             batteryPercentagePaint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawRect(0, 1, templevel, height, paint);
+            canvas.drawRect(0, 1, filledWidth, height, paint);
 
             // The text size is half the view height. The baseline is shifted down by half the text
             // height so the text sits vertically centered.
@@ -1519,7 +1519,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                 String notifyMsg = BATTERY_CHARGED + batteryLevel + PERCENTAGE;
                 notifyNow(notifyMsg);
                 ApplicationUtility.seventyNotification = true;
-            } else if (levelEngityFlag != null && levelEngityFlag.trim().equalsIgnoreCase(TRUE)
+            } else if (levelEightyFlag != null && levelEightyFlag.trim().equalsIgnoreCase(TRUE)
                     && batteryLevel == 80 && ApplicationUtility.eightyNotification == false) {
                 String notifyMsg = BATTERY_CHARGED + batteryLevel + PERCENTAGE;
                 notifyNow(notifyMsg);
@@ -1734,8 +1734,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                 remoteView.setProgressBar(R.id.dynamicProgressBar, 100, currentLevel, false);
                 remoteView.setTextViewText(R.id.titleValue, "Battery " + currentLevel + "%,  " + alarmAt);
                 remoteView.setTextViewText(R.id.tvNotificationApproxTime, batteryTemperature() + " , " + batteryVoltage());
-                Intent intentt = new Intent(this, MainLaunchActivity.class);
-                PendingIntent pIntent = PendingIntent.getActivity(this, 0, intentt, 0);
+                Intent intent = new Intent(this, MainLaunchActivity.class);
+                PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
                 int blinkColor = Color.GREEN;
 
                 // Light color by level: 25 and below red, 26 to 50 yellow, above 50 green.
@@ -1786,15 +1786,15 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         mNotification.setSmallIcon(R.drawable.battery_charging_icon);
         mNotification.setContent(remoteView);
 
-        // Reusing NOTIFICATION_ID replaces the same entry. removeNotification1() cancels it by
+        // Reusing NOTIFICATION_ID replaces the same entry. cancelNotification() cancels it by
         // that id.
         notificationManager.notify(NOTIFICATION_ID, mNotification.build());
     }
 
 
-    private void appyFastChargingSettingsToSystem(boolean isChargingLocal) {
+    private void applyFastChargingSettingsToSystem(boolean isChargingLocal) {
 
-        Log.i(CLASS, "appyFastChargingSettingsToSystem()");
+        Log.i(CLASS, "applyFastChargingSettingsToSystem()");
 
         // Nothing is changed when the device is not charging.
         if (isChargingLocal) {
@@ -1832,7 +1832,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                 String blackWallpaperStatus = dao.getVariableValue(EVariable.BLACK_WALLPAPER);
                 // Unlike the settings above, the black wallpaper needs an explicit "true".
                 if ("true".equalsIgnoreCase(blackWallpaperStatus)) {
-                    setBlackWallapaper(this);
+                    setBlackWallpaper(this);
                 }
 
             } catch (Throwable ex) {
@@ -1841,7 +1841,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         }
     }
 
-    private void setBlackWallapaper(Activity activity) {
+    private void setBlackWallpaper(Activity activity) {
         Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.raw.colorimage));
 
         DisplayMetrics metrics = new DisplayMetrics();

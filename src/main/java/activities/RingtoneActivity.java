@@ -45,7 +45,7 @@ public class RingtoneActivity extends Activity implements
 private ListView searchList;
 private TextView etSearchRingTone ;
 private Button btSearch;
-private CheckBox cbSetDefaultRTone;
+private CheckBox cbSetDefaultTone;
 private ArrayList<String> audioList = new ArrayList<String>();
 private String toneFor = Constants.SET_BATTERY_FULL_ALARM;
 
@@ -77,11 +77,11 @@ SongAsyncManager.OnTaskCompleted listener = new SongAsyncManager.OnTaskCompleted
 		super.onCreate(icicle);
 		try{
 			setContentView(R.layout.search);
-			setTitle(ApplicationUtility.getApptTitle());
+			setTitle(ApplicationUtility.getAppTitle());
 			try {
 				ActionBar bar = getActionBar();
 				bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2E3638")));
-				bar.setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + ApplicationUtility.getApptTitle() + "</font>"));
+				bar.setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + ApplicationUtility.getAppTitle() + "</font>"));
 			}catch(Exception e) {}
 			
 			Intent intent = getIntent();
@@ -93,8 +93,8 @@ SongAsyncManager.OnTaskCompleted listener = new SongAsyncManager.OnTaskCompleted
 			searchList = (ListView)findViewById(R.id.searchList);
 			etSearchRingTone= (TextView)findViewById(R.id.etSearchRingTone);
 			btSearch= (Button)findViewById(R.id.btSearch);
-			cbSetDefaultRTone = (CheckBox) findViewById(R.id.cbSetDefaultTone); 
-			cbSetDefaultRTone.setOnClickListener(this);
+			cbSetDefaultTone = (CheckBox) findViewById(R.id.cbSetDefaultTone); 
+			cbSetDefaultTone.setOnClickListener(this);
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			btSearch.setOnClickListener(this);
 			searchList.setOnItemClickListener(this);
@@ -131,7 +131,7 @@ SongAsyncManager.OnTaskCompleted listener = new SongAsyncManager.OnTaskCompleted
 					Toast.makeText(getApplicationContext(), "Alarm tone Set Succesfully",Toast.LENGTH_SHORT).show();
 					// The checkbox is cleared so a picked file and the default tone are never both
 					// shown as chosen.
-					cbSetDefaultRTone.setChecked(false);
+					cbSetDefaultTone.setChecked(false);
 					finish();
 	    	    }catch(Throwable e) {
 	    	    }
@@ -186,23 +186,23 @@ SongAsyncManager.OnTaskCompleted listener = new SongAsyncManager.OnTaskCompleted
 				String searchString = etSearchRingTone.getText().toString();
 				// A blank search leaves the current list unchanged.
 				if(searchString != null && searchString.trim().length() > 0) {
-					List<String> temp = new ArrayList<String>();
+					List<String> matches = new ArrayList<String>();
 					// This filters the full loaded list, not the shown one. Successive searches
 					// therefore don't narrow each other, and matching ignores case.
 					for(String audio : audioList) {
 						if(audio.toLowerCase().contains(searchString.toLowerCase())) {
-							temp.add(audio);
+							matches.add(audio);
 						}
 					}
-					String[] values = new String[temp.size()];
-					String[] names = temp.toArray(values);
+					String[] values = new String[matches.size()];
+					String[] names = matches.toArray(values);
 					ReportAdapter adapter = new ReportAdapter(getApplicationContext(), names);
 					searchList.setAdapter(adapter);
 				}
 			}else if(v.getId() == R.id.cbSetDefaultTone) {
 				// Checking writes the default tone to the row of the alarm named by toneFor, as SET
 				// does. Unchecking only shows a message and changes no stored value.
-				if(cbSetDefaultRTone.isChecked()) {
+				if(cbSetDefaultTone.isChecked()) {
 					DAO dao = new DAO(getApplicationContext());
 					EVariable toneRow = Constants.SET_BATTERY_LOW_ALARM.equalsIgnoreCase(toneFor) ? EVariable.BATTERY_LOW_ALARM_TONE : EVariable.VARIABLE4;
 					String upQuery = "UPDATE VARIABLE_DATA SET VARVALUE = 'DEFAULT TONE' where VARIABLE='"+toneRow.name()+"';";

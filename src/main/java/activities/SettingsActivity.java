@@ -88,7 +88,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
      */
     private int FIFTY = 50;
     private TextView tvUpLevel, tvLowLevel, tvSetRingTone = null, tvSetLowAlarmRingTone = null, customTextView,tvSetSpeechText;
-    private Spinner spSpeechLanguage,spBeepVoiceLevel,spBateryMode,spTemperatureAlarmLevel;
+    private Spinner spSpeechLanguage,spBeepVoiceLevel,spBatteryMode,spTemperatureAlarmLevel;
     private Button btDownloadWithoutAddApp;
     boolean purchaseButtonClick = false;
     private InternetDetector internet;
@@ -150,7 +150,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         // Window features must be requested before setContentView, or the call throws.
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.settings);
-        setTitle(ApplicationUtility.getApptTitle());
+        setTitle(ApplicationUtility.getAppTitle());
         ApplicationUtility.setAppRunningStatus(true);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -305,10 +305,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
         ApplicationUtility.setStatusBarColor(this);
         internet = new InternetDetector(this);
-        internet.displayAdd(this);
+        internet.displayAd(this);
         internet = new InternetDetector(this);
-        internet.displayAddHeader(this);
-        internet.displayAddFooter(this);
+        internet.displayAdHeader(this);
+        internet.displayAdFooter(this);
     }
 
 
@@ -317,7 +317,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             RelativeLayout addLayout = (RelativeLayout) findViewById(R.id.addLayout);
             if(internet.isInternetConnectionAvailable()){
                 addLayout.setVisibility(View.VISIBLE);
-                internet.displayAdd(this);
+                internet.displayAd(this);
                 // Prepare Interstitial ads
                 ApplicationUtility.prepareInterstitialAd(this);
             }else{
@@ -373,10 +373,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             }
 
             // Wall Paper
-            String timeoutStatus = dao.getVariableValue(EVariable.BLACK_WALLPAPER);
-            if(timeoutStatus == null || timeoutStatus.trim().length() == 0){
+            String blackWallpaperStatus = dao.getVariableValue(EVariable.BLACK_WALLPAPER);
+            if(blackWallpaperStatus == null || blackWallpaperStatus.trim().length() == 0){
                 dao.prepareAndFireInsertQuery(EVariable.BLACK_WALLPAPER, FALSE);
-                timeoutStatus = FALSE;
+                blackWallpaperStatus = FALSE;
             }
 
             // Listeners are already attached, so each setChecked here goes through
@@ -386,7 +386,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             cbWifi.setChecked(Boolean.valueOf(wifiStatus));
             cbVibration.setChecked(Boolean.valueOf(vibrationStatus));
             cbBrightness.setChecked(Boolean.valueOf(brightnessStatus));
-            cbBlackWallpaper.setChecked(Boolean.valueOf(timeoutStatus));
+            cbBlackWallpaper.setChecked(Boolean.valueOf(blackWallpaperStatus));
         }catch (Throwable e){
 
         }
@@ -406,13 +406,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 }
             });
             dao = new DAO(this);
-            String batteryPercentgeFlag = dao.getVariableValue(EVariable.BATTERY_PERCENTAGE_IN_STATUS_BAR);
-            if(batteryPercentgeFlag == null || batteryPercentgeFlag.trim().length() == 0){
+            String batteryPercentageFlag = dao.getVariableValue(EVariable.BATTERY_PERCENTAGE_IN_STATUS_BAR);
+            if(batteryPercentageFlag == null || batteryPercentageFlag.trim().length() == 0){
                 dao.prepareAndFireInsertQuery(EVariable.BATTERY_PERCENTAGE_IN_STATUS_BAR, FALSE);
             }
             // When nothing was stored, parseBoolean(null) is false, which matches the "false" just
             // inserted.
-            swBatteryPercentage.setChecked(Boolean.parseBoolean(batteryPercentgeFlag));
+            swBatteryPercentage.setChecked(Boolean.parseBoolean(batteryPercentageFlag));
         }catch (Throwable e){
 
         }
@@ -798,12 +798,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
             CheckBox cbHundred = (CheckBox) findViewById(R.id.cbHundred);
             cbHundred.setOnCheckedChangeListener(this);
-            String hundredNinty = dao.getVariableValue(EVariable.NOTIFY_AT_100_PER);
-            if (hundredNinty == null || hundredNinty.trim().length() == 0) {
-                hundredNinty = "false";
-                dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_100_PER, hundredNinty);
+            String hundredNoti = dao.getVariableValue(EVariable.NOTIFY_AT_100_PER);
+            if (hundredNoti == null || hundredNoti.trim().length() == 0) {
+                hundredNoti = "false";
+                dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_100_PER, hundredNoti);
             }
-            if (hundredNinty != null && hundredNinty.equalsIgnoreCase("true")) {
+            if (hundredNoti != null && hundredNoti.equalsIgnoreCase("true")) {
                 cbHundred.setChecked(true);
             } else {
                 cbHundred.setChecked(false);
@@ -1018,13 +1018,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     private void getBatteryModeSettings() {
        try{
 
-           spBateryMode = (Spinner) findViewById(R.id.spBatteryMode);
+           spBatteryMode = (Spinner) findViewById(R.id.spBatteryMode);
            final List<String> modeList = new ArrayList<String>();
            modeList.add("CIRCLE");
            modeList.add("SQUARE");
            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                    android.R.layout.simple_spinner_dropdown_item, modeList);
-           spBateryMode.setAdapter(adapter);
+           spBatteryMode.setAdapter(adapter);
            final DAO dao = new DAO(getApplicationContext());
            String savedMode = dao.getVariableValue(EVariable.BATTERY_MODE);
            // If nothing is stored, "CIRCLE" is inserted. The loop below then matches nothing,
@@ -1036,17 +1036,17 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
            // Save or select from DB
 
            int index = -1;
-           for(String lang : modeList){
+           for(String mode : modeList){
                index++;
-               if(lang.equalsIgnoreCase(savedMode)) {
-                   spBateryMode.setSelection(index);
+               if(mode.equalsIgnoreCase(savedMode)) {
+                   spBatteryMode.setSelection(index);
                    break;
                }
            }
            // A spinner delivers onItemSelected once after layout with its current selection.
            // Comparing with the value stored now keeps that first callback from rewriting an
            // unchanged value.
-           spBateryMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+           spBatteryMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                @Override
                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                    String mode = modeList.get(position);
@@ -1133,11 +1133,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     android.R.layout.simple_spinner_dropdown_item, modeList);
             spBeepVoiceLevel.setAdapter(adapter);
             final DAO dao = new DAO(getApplicationContext());
-            String savedTempLevel = dao.getVariableValue(EVariable.BEEP_VOICE_LEVEL);
-            final String tempSavedMode = savedTempLevel;
+            String savedBeepLevel = dao.getVariableValue(EVariable.BEEP_VOICE_LEVEL);
+            final String tempSavedMode = savedBeepLevel;
             // A missing value is seeded as "OFF" and the help text says so. Any other stored value
             // is quoted directly in the help text, for example "every 10% Charging".
-            if (Strings.isNullOrEmpty(savedTempLevel)) {
+            if (Strings.isNullOrEmpty(savedBeepLevel)) {
                 dao.prepareAndFireInsertQuery(EVariable.BEEP_VOICE_LEVEL, "OFF");
                 tvBeepVoiceHelp.setText("Beep Voice is OFF");
             }else if ("OFF".equalsIgnoreCase(tempSavedMode)) {
@@ -1147,9 +1147,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             }
 
             int index = -1;
-            for (String tempLevel : modeList) {
+            for (String level : modeList) {
                 index++;
-                if (tempLevel.equalsIgnoreCase(savedTempLevel)) {
+                if (level.equalsIgnoreCase(savedBeepLevel)) {
                     spBeepVoiceLevel.setSelection(index);
                     break;
                 }
@@ -1358,7 +1358,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
     }
 
-    private void apprecaiteDialog(){
+    private void appreciateDialog(){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("Appreciation");
         alertDialogBuilder
@@ -1487,7 +1487,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     showHowToUseDialog();
                     break;
                 case R.id.btHelpUs:
-                    apprecaiteDialog();
+                    appreciateDialog();
                     break;
                 case R.id.btThanksEmail:
                     sendEmail();
@@ -1624,7 +1624,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
      * onStopTrackingTouch. The volume bar has no label here.
      */
     @Override
-    public void onProgressChanged(SeekBar sb, int arg1, boolean arg2) {
+    public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
         if (sb.getId() == R.id.sbUpLevel) {
             tvUpLevel.setText("Battery Full Alarm Level is " + (sb.getProgress() + FIFTY)+"%");
         } else if (sb.getId() == R.id.sbLowLevel) {
@@ -1698,8 +1698,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     }
     public String batteryHealth() {
         Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int status = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-        return getHealthString(status);
+        int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+        return getHealthString(health);
     }
 
     public String batteryTechnology() {

@@ -51,15 +51,15 @@ public class DAO extends SQLiteOpenHelper{
 
             while(true){
 
-                int chatBuffer = is.read();
+                int nextByte = is.read();
 
-                if(chatBuffer == -1){
+                if(nextByte == -1){
 
                     break;
                 }else{
 
                     // Each byte becomes one char, so only single-byte text is read intact.
-                    query += (char)chatBuffer;
+                    query += (char)nextByte;
 
                 }
             }
@@ -131,7 +131,7 @@ public class DAO extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i2, int i3) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         // Upgrading only calls onCreate, which does nothing.
         this.onCreate(sqLiteDatabase);

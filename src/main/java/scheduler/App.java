@@ -130,12 +130,12 @@ public class App extends Application {
             /*
              * Sound for charging start
              */
-                String pluInSoundFlag=dao.getVariableValue(EVariable.PLUG_IN_SOUND);
+                String plugInSoundFlag=dao.getVariableValue(EVariable.PLUG_IN_SOUND);
                 // The sound needs exactly "true" (ignoring case), so null stays silent, the
                 // opposite default to auto-launch. It plays only when charging has just started,
                 // not on each level change. The running flag is read again here, after
                 // startActivity.
-                if("true".equalsIgnoreCase(pluInSoundFlag)&&!wasCharging&&(!ApplicationUtility.getAppRunningStatus())) {
+                if("true".equalsIgnoreCase(plugInSoundFlag)&&!wasCharging&&(!ApplicationUtility.getAppRunningStatus())) {
                     Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                             + "/" + R.raw.plug_in);
                     // MediaPlayer.create returns null when it fails, and the calls below then

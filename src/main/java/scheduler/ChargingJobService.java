@@ -57,9 +57,9 @@ public class ChargingJobService extends JobService {
                 Log.d(TAG, " >>>>>>>>>> Not Starting App: It is already Running");
             }
 
-            String pluInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
+            String plugInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
             // The sound plays only for "true" and only while the running flag is still false.
-            if ("true".equalsIgnoreCase(pluInSoundFlag) && (!ApplicationUtility.getAppRunningStatus())) {
+            if ("true".equalsIgnoreCase(plugInSoundFlag) && (!ApplicationUtility.getAppRunningStatus())) {
                 Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                         + "/" + R.raw.plug_in);
                 MediaPlayer myTone = MediaPlayer.create(getApplicationContext(), alarmSound);

@@ -64,10 +64,10 @@ public class PowerConnectionService extends Service{
                 }
             }
 
-            String pluInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
+            String plugInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
             // Unlike the other paths, the running flag is not checked and the volume is left at
             // the player's default.
-            if ("true".equalsIgnoreCase(pluInSoundFlag)) {
+            if ("true".equalsIgnoreCase(plugInSoundFlag)) {
                 Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName()
                         + "/" + R.raw.plug_in);
                 MediaPlayer myTone = MediaPlayer.create(getApplicationContext(), alarmSound);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class ApplicationUtility {
 
-    private static InterstitialAd interstitialAdd;   
+    private static InterstitialAd interstitialAd;   
     public ApplicationUtility(){}
     public static final String UTILITY="UTILITY";
     public final static String TAG = ApplicationUtility.class.getSimpleName();
@@ -102,7 +102,7 @@ public class ApplicationUtility {
      * Get Common Application Title for showing everywhere.
      * @return
      */
-    public static CharSequence getApptTitle(){
+    public static CharSequence getAppTitle(){
         String resourceValue="Battery Alarm";
 
         return resourceValue;
@@ -114,8 +114,8 @@ public class ApplicationUtility {
     public static boolean playDisconnectAlarm(Context context){
         try {
             DAO dao=new DAO(context);
-            String outSoudflag= dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
-            if(("true".equalsIgnoreCase(outSoudflag))){
+            String plugOutSoundFlag= dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
+            if(("true".equalsIgnoreCase(plugOutSoundFlag))){
                 Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.plug_out);
                 MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
                 myTone.setVolume(1.0F, 1.0F);
@@ -193,10 +193,10 @@ public class ApplicationUtility {
         try {
 
             // Create a new ad with a unique ID and set its listener.
-            interstitialAdd=new InterstitialAd(activity);
-            interstitialAdd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            interstitialAd=new InterstitialAd(activity);
+            interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-            interstitialAdd.setAdListener(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -224,7 +224,7 @@ public class ApplicationUtility {
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR) // Emulator.
                     .addTestDevice("")
                     .build();
-            interstitialAdd.loadAd(adRequest);
+            interstitialAd.loadAd(adRequest);
 
         }catch (Exception ex){
             Log.d("UTILITY","Error while preparing interstitial add. Reason: "+ex.getMessage());
@@ -239,10 +239,10 @@ public class ApplicationUtility {
         try{
             // The ad is null if preparation never ran or failed before it was created. A loaded ad
             // is shown; otherwise nothing happens.
-            if (interstitialAdd != null && interstitialAdd.isLoaded()) {
-                interstitialAdd.show();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }else{
-                Log.d("UTILITY","interstitial loaded: "+interstitialAdd);
+                Log.d("UTILITY","interstitial loaded: "+interstitialAd);
             }
         }catch (Exception ex){
 

@@ -28,7 +28,7 @@ public class BatteryLowReceiver extends BroadcastReceiver {
      * Reusing one fixed id means a new low-battery alert replaces the previous notification
      * instead of adding another.
      */
-    private int YOURAPP_NOTIFICATION_ID = 1234567890;
+    private int LOW_BATTERY_NOTIFICATION_ID = 1234567890;
 
 
     public void onReceive(Context context, Intent batteryStatus) {
@@ -111,7 +111,7 @@ public class BatteryLowReceiver extends BroadcastReceiver {
 
         // Tapping the notification removes it.
         mBuilder.setAutoCancel(true);
-        mNotificationManager.notify(YOURAPP_NOTIFICATION_ID, mBuilder.build());
+        mNotificationManager.notify(LOW_BATTERY_NOTIFICATION_ID, mBuilder.build());
 
     }
 }

@@ -49,7 +49,7 @@ public class InternetDetector {
 		return result;
 	}
 
-	public void displayAdd(Activity activity) {
+	public void displayAd(Activity activity) {
 		try {
 			// The emulator is registered as a test device for this request.
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -62,17 +62,17 @@ public class InternetDetector {
 		}
 	}
 
-	public void displayVideoAdd(Activity activity) {
+	public void displayVideoAd(Activity activity) {
 		try {
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("").build();
-			// This loads into the same R.id.adView as displayAdd.
+			// This loads into the same R.id.adView as displayAd.
 			AdView adView = (AdView) activity.findViewById(R.id.adView);
 			adView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 	}
-	public void displayAddHeader(Activity activity) {
+	public void displayAdHeader(Activity activity) {
 		try {
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("").build();
@@ -81,7 +81,7 @@ public class InternetDetector {
 		} catch (Exception e) {
 		}
 	}
-	public void displayAddFooter(Activity activity) {
+	public void displayAdFooter(Activity activity) {
 		try {
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("").build();

@@ -19,7 +19,7 @@ public class PermissionManager {
     public static final int REQUEST_READ_EXTERNAL_STORAGE = 123;
 
     public boolean checkPermission_READ_EXTERNAL_STORAGE(Context context) {
-        boolean b = false;
+        boolean granted = false;
         try {
             // Below API 23, permissions are granted at install, so the method returns true without
             // asking.
@@ -36,21 +36,21 @@ public class PermissionManager {
                             REQUEST_READ_EXTERNAL_STORAGE);
 
                 } else {
-                    b = true;
+                    granted = true;
                 }
 
             } else {
-                b = true;
+                granted = true;
             }
-            return b;
+            return granted;
 
         } catch (Exception ignore) {
         }
-        return b;
+        return granted;
     }
 
     public boolean checkPermission_WRITE_EXTERNAL_STORAGE(Context context) {
-        boolean b = false;
+        boolean granted = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context,
@@ -62,23 +62,23 @@ public class PermissionManager {
                             REQUEST_WRITE_EXTERNAL_STORAGE);
 
                 } else {
-                    b = true;
+                    granted = true;
                 }
 
             } else {
-                b = true;
+                granted = true;
             }
-            return b;
+            return granted;
 
         } catch (Exception ignore) {
         }
-        return b;
+        return granted;
     }
 
     /**
      * Only a denial needs action here: a short notice to the user.
      */
-    public static void checkPermissionDicision(int grantResult, Activity activity) {
+    public static void checkPermissionDecision(int grantResult, Activity activity) {
         if (grantResult != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(activity, "Storage Access Permission is Required", Toast.LENGTH_SHORT).show();
         }

@@ -41,8 +41,8 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 				}
 			}
 
-			String pluInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
-			if ("true".equalsIgnoreCase(pluInSoundFlag)) {
+			String plugInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
+			if ("true".equalsIgnoreCase(plugInSoundFlag)) {
 				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.plug_in);
 				MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
 				myTone.setOnCompletionListener(MediaPlayer::release);

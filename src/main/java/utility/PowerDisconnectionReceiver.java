@@ -28,8 +28,8 @@ public class PowerDisconnectionReceiver extends BroadcastReceiver {
 		try {
 
 			DAO dao = new DAO(context);
-			String outSoudflag = dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
-			if ("true".equalsIgnoreCase(outSoudflag)) {
+			String plugOutSoundFlag = dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
+			if ("true".equalsIgnoreCase(plugOutSoundFlag)) {
 				Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.plug_out);
 				MediaPlayer myTone = MediaPlayer.create(context, alarmSound);
 				myTone.setOnCompletionListener(MediaPlayer::release);

@@ -11,8 +11,8 @@ public class SquareAnimation extends Animation {
 	private float currentLevel;
 	private MainLaunchActivity.MyGraphview circle;
 
-	public SquareAnimation(MainLaunchActivity.MyGraphview circle, int currrenyLevel) {
-		this.currentLevel = currrenyLevel;
+	public SquareAnimation(MainLaunchActivity.MyGraphview circle, int currentLevel) {
+		this.currentLevel = currentLevel;
 		this.circle = circle;
 	}
 
