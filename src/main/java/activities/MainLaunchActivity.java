@@ -723,7 +723,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     dao.readSQlFile(sqlFile);
                     dao.closeConnection();
                     SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), MODE_PRIVATE);
-                    settings.edit();
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("isDatabaseCreated", "yes");
                     editor.commit();
@@ -739,7 +738,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     dao.readSQlFile(sqlFile);
                     dao.closeConnection();
                     SharedPreferences settings = getSharedPreferences(EApplicationConstants.TABLE_EXISTANCE.getValue(), MODE_PRIVATE);
-                    settings.edit();
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("IS_TABLE_EXIST", "yes");
                     editor.commit();
@@ -756,7 +754,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
     public boolean isDatabaseExist() {
         SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), MODE_PRIVATE);
         String dbExistance = settings.getString("isDatabaseCreated", "");
-        return dbExistance.equalsIgnoreCase("yes") ? true : false;
+        return dbExistance.equalsIgnoreCase("yes");
     }
 
     public boolean isTableVerified() {
@@ -764,7 +762,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         SharedPreferences settings = getSharedPreferences(EApplicationConstants.TABLE_EXISTANCE.getValue(), MODE_PRIVATE);
         String isTableExist = settings.getString("IS_TABLE_EXIST", "");
         Log.d(CLASS, "isTableVerified end()");
-        return isTableExist.equalsIgnoreCase("yes") ? true : false;
+        return isTableExist.equalsIgnoreCase("yes");
     }
 
     private void showConfirmationDialog() {
@@ -1023,23 +1021,21 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
     public int batteryPercentage() {
 
         Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int temp = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        return temp;
+        return intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
     }
 
     public String batteryVoltage() {
 
         Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int temp = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+        int millivolts = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         // EXTRA_VOLTAGE is in millivolts. For example, 4200 is shown as " 4.2V ".
-        float temperature = temp / 1000f;
-        return String.valueOf(" " + temperature) + "V ";
+        float volts = millivolts / 1000f;
+        return " " + volts + "V ";
     }
 
     public String batteryHealth() {
         Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int temp = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-        return getHealthString(temp);
+        return getHealthString(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
     }
 
 
@@ -1472,7 +1468,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         if (chargingStartTime != null && chargingStartTime != 0) {
 
             Long elapseTime = (System.currentTimeMillis() - chargingStartTime);
-            Long minutesTime = (Long) TimeUnit.MILLISECONDS.toMinutes(elapseTime);
+            Long minutesTime = TimeUnit.MILLISECONDS.toMinutes(elapseTime);
 
             // The milestones are checked from longest to shortest, with at most one notification
             // per call. A milestone's flag is set only when its setting is on, and all flags clear

@@ -61,8 +61,7 @@ SongAsyncManager.OnTaskCompleted listener = new SongAsyncManager.OnTaskCompleted
 					// keep the loaded tones so the search can filter them
 					audioList.clear();
 					audioList.addAll(response);
-					String[] values = new String[response.size()];
-					String[] names = response.toArray(values);
+					String[] names = response.toArray(new String[response.size()]);
 					ReportAdapter adapter = new ReportAdapter(getApplicationContext(), names);
 					searchList.setAdapter(adapter);
 				}
@@ -194,8 +193,7 @@ SongAsyncManager.OnTaskCompleted listener = new SongAsyncManager.OnTaskCompleted
 							matches.add(audio);
 						}
 					}
-					String[] values = new String[matches.size()];
-					String[] names = matches.toArray(values);
+					String[] names = matches.toArray(new String[matches.size()]);
 					ReportAdapter adapter = new ReportAdapter(getApplicationContext(), names);
 					searchList.setAdapter(adapter);
 				}

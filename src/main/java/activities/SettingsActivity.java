@@ -216,7 +216,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(),
                         MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
-                editor = settings.edit();
 
                 editor.putString("isDatabaseCreated", "yes");
                 editor.commit();
@@ -306,7 +305,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         ApplicationUtility.setStatusBarColor(this);
         internet = new InternetDetector(this);
         internet.displayAd(this);
-        internet = new InternetDetector(this);
         internet.displayAdHeader(this);
         internet.displayAdFooter(this);
     }
@@ -440,13 +438,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius: 312 gives 31.20°C, and 88.16°F
             // in batteryTemperature.
             float celsius = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
-            float f = (celsius * 9 / 5) + 32;
-            StringBuilder celcAndFahr = new StringBuilder(String.format("%.02f", celsius));
-            celcAndFahr.append((char) 0x00B0).append("C"); // °C
-            String temperature = celcAndFahr.toString();
+            StringBuilder celsiusText = new StringBuilder(String.format("%.02f", celsius));
+            celsiusText.append((char) 0x00B0).append("C"); // °C
+            String temperature = celsiusText.toString();
             // EXTRA_VOLTAGE is in millivolts: 4200 gives 4.2V.
-            float temp = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f;
-            String voltage = String.valueOf(" " + temp) + "V ";
+            float volts = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f;
+            String voltage = " " + volts + "V ";
             int currentLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The small icon is looked up by name, so level 57 needs a drawable called "index57".
@@ -1134,16 +1131,15 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             spBeepVoiceLevel.setAdapter(adapter);
             final DAO dao = new DAO(getApplicationContext());
             String savedBeepLevel = dao.getVariableValue(EVariable.BEEP_VOICE_LEVEL);
-            final String tempSavedMode = savedBeepLevel;
             // A missing value is seeded as "OFF" and the help text says so. Any other stored value
             // is quoted directly in the help text, for example "every 10% Charging".
             if (Strings.isNullOrEmpty(savedBeepLevel)) {
                 dao.prepareAndFireInsertQuery(EVariable.BEEP_VOICE_LEVEL, "OFF");
                 tvBeepVoiceHelp.setText("Beep Voice is OFF");
-            }else if ("OFF".equalsIgnoreCase(tempSavedMode)) {
+            }else if ("OFF".equalsIgnoreCase(savedBeepLevel)) {
                 tvBeepVoiceHelp.setText("Beep Voice is OFF");
             }  else{
-                tvBeepVoiceHelp.setText("It will play Beep Voice at every "+tempSavedMode+" Charging");
+                tvBeepVoiceHelp.setText("It will play Beep Voice at every "+savedBeepLevel+" Charging");
             }
 
             int index = -1;
@@ -1382,9 +1378,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
-
-        Button rateusBtn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        Button laterBtn = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
     }
     private void showConfirmationDialog(){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -1687,14 +1680,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     }
     public int batteryPercentage() {
         Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int temp = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        return temp;
+        return intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
     }
     public String batteryVoltage() {
         Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // Millivolts are divided by 1000, so 3850 is shown as "3.85V ".
-        float temp = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f;
-        return String.valueOf(temp) + "V ";
+        float volts = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f;
+        return volts + "V ";
     }
     public String batteryHealth() {
         Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

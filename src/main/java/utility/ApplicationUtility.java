@@ -103,9 +103,7 @@ public class ApplicationUtility {
      * @return
      */
     public static CharSequence getAppTitle(){
-        String resourceValue="Battery Alarm";
-
-        return resourceValue;
+        return "Battery Alarm";
     }
 
     /**

@@ -141,15 +141,13 @@ public class DeviceBootService extends Service {
 					// EXTRA_TEMPERATURE is in tenths of a degree Celsius and EXTRA_VOLTAGE in
 					// millivolts. For example, 315 gives 31.50°C and 4200 gives 4.2V.
 					float celsius = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
-					float fahrenheit = (9f * celsius) / 5f + 32;
+					StringBuilder celsiusText = new StringBuilder(String.format("%.02f", celsius));
+					celsiusText.append("°C");
 
-					StringBuilder celcAndFahr = new StringBuilder(String.format("%.02f", celsius));
-					celcAndFahr.append("°C");
+					float volts = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f;
 
-					float temp = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f;
-
-					String voltage = " " + temp + "" + "V ";
-					showBatteryPercentage(currentLevel, celcAndFahr.toString(), voltage);
+					String voltage = " " + volts + "V ";
+					showBatteryPercentage(currentLevel, celsiusText.toString(), voltage);
 				}
 			} catch (Throwable t) {
 			}
@@ -168,7 +166,7 @@ public class DeviceBootService extends Service {
 			// getIdentifier returns 0 when no such drawable exists.
 			int drawable = getResources().getIdentifier("index" + currentLevel, "drawable", getPackageName());
 
-			NotificationCompat.Builder mNotifyBuilder = new android.support.v4.app.NotificationCompat.Builder(this).setSmallIcon(drawable)
+			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this).setSmallIcon(drawable)
 					.setContentTitle("Temperature: " + temperature).setContentText("Voltage: " + voltage).setOngoing(true).setAutoCancel(false);
 			// A fixed id makes each broadcast replace the same ongoing notification rather than
 			// add a new one.

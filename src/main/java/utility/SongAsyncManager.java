@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -107,11 +106,9 @@ public class SongAsyncManager extends AsyncTask<String, Integer, String> {
 
 				// moveToFirst returns false on an empty result, and the loop is skipped.
 				if (cur.moveToFirst()) {
-					int idColumn = cur.getColumnIndex(BaseColumns._ID);
 					int nameColumn = cur.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
 					int pathColumn = cur.getColumnIndex(MediaStore.Audio.Media.DATA);
 					do {
-						String thisId = cur.getString(idColumn);
 						String thisName = cur.getString(nameColumn);
 						String thisPath = cur.getString(pathColumn);
 						// Each entry joins display name and path with "<>", e.g.
