@@ -1574,9 +1574,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 dao.prepareAndFireInsertQuery(EVariable.BATTERY_LOW_ALARM_TONE, "DEFAULT TONE");
             } else {
                 // A stored tone may be a path or URI. Only the text after the last '/' is shown.
-                String[] nameArry = toneName.split("/");
-                if (nameArry != null && nameArry.length > 0) {
-                    toneName = nameArry[nameArry.length - 1];
+                String[] nameArray = toneName.split("/");
+                if (nameArray != null && nameArray.length > 0) {
+                    toneName = nameArray[nameArray.length - 1];
                 }
                 // Names longer than 29 characters are cut to 29 and given "..", so a 40-character
                 // name becomes 31 characters.
@@ -1597,9 +1597,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     || lowAlarmTone.equalsIgnoreCase("NO") || lowAlarmTone.equalsIgnoreCase("DEFAULT TONE")){
                 lowAlarmTone = "DEFAULT TONE";
             }else{
-                String[] nameArry = lowAlarmTone.split("/");
-                if (nameArry != null && nameArry.length > 0) {
-                    lowAlarmTone = nameArry[nameArry.length - 1];
+                String[] nameArray = lowAlarmTone.split("/");
+                if (nameArray != null && nameArray.length > 0) {
+                    lowAlarmTone = nameArray[nameArray.length - 1];
                 }
                 if (lowAlarmTone.length() > 29) {
                     lowAlarmTone = lowAlarmTone.substring(0, 29);
